@@ -16,7 +16,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.qimiao.toolshelp.R;
+import us.selmelio.smart_tools.R;
 
 public class CompassView extends View implements SensorEventListener {
 

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
-import com.qimiao.toolshelp.R;
+import us.selmelio.smart_tools.R;
 
 public class DigitsRuler extends Digits {
 

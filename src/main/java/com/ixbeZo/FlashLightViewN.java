@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.qimiao.toolshelp.R;
+import us.selmelio.smart_tools.R;
 
 import java.io.IOException;
 

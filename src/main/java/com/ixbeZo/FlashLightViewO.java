@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.qimiao.toolshelp.R;
+import us.selmelio.smart_tools.R;
 
 /**
  * Shows a lamp image; a tap inside the centered image toggles the camera flash in torch mode.

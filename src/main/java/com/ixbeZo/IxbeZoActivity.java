@@ -26,7 +26,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.SlidingDrawer;
 
-import com.qimiao.toolshelp.R;
+import us.selmelio.smart_tools.R;
 
 public class IxbeZoActivity extends Activity implements OnTouchListener,
 		OnClickListener, SlidingDrawer.OnDrawerOpenListener,

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.qimiao.toolshelp.R;
+import us.selmelio.smart_tools.R;
 
 public class RulerView extends View {
 	private boolean multiTouch = false;

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.qimiao.toolshelp.R;
+import us.selmelio.smart_tools.R;
 
 import java.util.LinkedList;
 
