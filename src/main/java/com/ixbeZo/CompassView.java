@@ -105,10 +105,8 @@ public class CompassView extends View implements SensorEventListener {
 		Log.e("w", Integer.toString(width));
 		Log.e("h", Integer.toString(height));
 		
-		// Both operands are int, so the scale is whole: width 1280 gives 1, 1600 gives 2, anything
-		// below 800 gives 0.
-		this.widthScale = width / 800;
-		this.heightScale = height / 480;
+		this.widthScale = (float) width / 800;
+		this.heightScale = (float) height / 480;
 
 		compass = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.strelka);

@@ -670,6 +670,7 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 			// The camera surface is created once and reused. The overlay and a fresh drawer are
 			// inflated on every click, and no open or close listeners are set on that drawer.
 			View inf = inflater.inflate(R.layout.protractor_mod3, null);
+			protractorMod3 = (ProtractorViewMod3) inf.findViewById(R.id.protractorView3);
 
 			if (camSurface == null) {
 				camSurface = new CameraSurfaceView(context);

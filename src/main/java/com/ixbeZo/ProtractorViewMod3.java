@@ -399,12 +399,12 @@ public class ProtractorViewMod3 extends View  implements SensorEventListener
 				 		digitProtractor1.digitUpgrade();
 				 		digitProtractor1.setDrawPlace(getDrawPlace(touchPoint1, digitProtractor1));
 				 		
-				 		//angle between the two lines
-				 		digitProtractorPlummet.setDigit(digitProtractor1.getDigit() + digitProtractor2.getDigit());
-				 		
 				 		digitProtractor2.setDigit(calculateTransformCorner(touchPoint2));
 				 		digitProtractor2.digitUpgrade();
 				 		digitProtractor2.setDrawPlace(getDrawPlace(touchPoint2, digitProtractor2));
+				 		
+				 		//angle between the two lines
+				 		digitProtractorPlummet.setDigit(digitProtractor1.getDigit() + digitProtractor2.getDigit());
 				 		invalidate();
 		 			}
 		 			else{
