@@ -39,7 +39,10 @@ class App {
 
 	/** Touches the middle of a tool's band on the menu. */
 	static IxbeZoActivity open(int band) {
-		IxbeZoActivity activity = start();
+		return open(start(), band);
+	}
+
+	static IxbeZoActivity open(IxbeZoActivity activity, int band) {
 		float height = activity.getWindow().getDecorView().getHeight();
 		touch(activity, MotionEvent.ACTION_DOWN, IxbeZoActivity.width / 2,
 				(band + 0.5f) * height / 7);
