@@ -215,6 +215,8 @@ public class CompassView extends View implements SensorEventListener {
 
 		canvas.drawBitmap(blik, compassPlace.getX(), compassPlace.getY(), null);
 
+		digitsAzimuth.draw(canvas, null);
+
 	}
 
 	@Override
