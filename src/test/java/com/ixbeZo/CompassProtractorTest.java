@@ -1,0 +1,63 @@
+package com.ixbeZo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.hardware.Sensor;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import us.selmelio.smart_tools.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompassProtractorTest {
+
+	static float digit(Object view, String name) {
+		return ((Digits) ReflectionHelpers.getField(view, name)).getDigit();
+	}
+
+	static ProtractorViewMod3 mod3(IxbeZoActivity activity) {
+		activity.findViewById(R.id.mod3Button).performClick();
+		App.idle();
+		return (ProtractorViewMod3) activity.findViewById(R.id.protractorView3);
+	}
+
+	@Test
+	public void compassShowsTheAzimuth() {
+		CompassView compass = (CompassView) App.open(App.COMPASS).findViewById(R.id.compassView);
+		assertTrue(compass.getWidth() < 800);
+
+		// Lying flat with north to the right: the top of the device faces west. The readings
+		// before both sensors have spoken are smoothed away by the next ten.
+		App.feed(Sensor.TYPE_ACCELEROMETER, 0, 0, 9.81f);
+		for (int i = 0; i < 10; i++)
+			App.feed(Sensor.TYPE_MAGNETIC_FIELD, 20, 0, -40);
+		assertEquals(-90.0f, digit(compass, "digitsAzimuth"), 0);
+	}
+
+	@Test
+	public void backFromMode3LeavesNoSensorListener() {
+		IxbeZoActivity activity = App.open(App.PROTRACTOR);
+		ProtractorViewMod3 view = mod3(activity);
+		assertTrue(App.sensors().hasListener(view));
+
+		App.back(activity);
+		assertFalse(App.sensors().hasListener(view));
+	}
+
+	@Test
+	public void twoFingersInMode3ShowTheSumOfTheirNewAngles() {
+		ProtractorViewMod3 view = mod3(App.open(App.PROTRACTOR));
+		float centre = view.getWidth() / 2;
+
+		// 45 degrees from the vertical on either side of the centre
+		view.dispatchTouchEvent(App.fingers(MotionEvent.ACTION_MOVE, centre - 100, 100,
+				centre + 100, 100));
+		assertEquals(90.0f, digit(view, "digitProtractorPlummet"), 0);
+	}
+}
