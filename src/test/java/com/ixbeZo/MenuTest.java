@@ -1,12 +1,20 @@
 package com.ixbeZo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.view.KeyEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import us.selmelio.smart_tools.R;
 
@@ -33,5 +41,26 @@ public class MenuTest {
 				SoundLevelView.class, CompassView.class };
 		for (int band = 0; band < 7; band++)
 			assertEquals(tools[band], App.open(band).findViewById(views[band]).getClass());
+	}
+
+	@Test
+	public void backShowsTheMenuAndReleasesTheToolThenAKeyFinishes() throws Exception {
+		IxbeZoActivity activity = App.open(App.VIBRATION);
+		View vibration = activity.findViewById(R.id.vibrationLevelView);
+		App.back(activity);
+		assertNotNull(activity.findViewById(R.id.main_portrait));
+		assertFalse(App.sensors().hasListener((VibrationLevelView) vibration));
+
+		App.open(activity, App.LIGHT);
+		View lamp = activity.findViewById(R.id.flashlightViewN);
+		((Thread) ReflectionHelpers.getField(lamp, "startThread")).join();
+		Camera camera = ReflectionHelpers.getField(lamp, "cam");
+		App.back(activity);
+		for (int i = 0; i < 100 && !shadowOf(camera).isReleased(); i++)
+			Thread.sleep(20);
+		assertTrue(shadowOf(camera).isReleased());
+
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertTrue(activity.isFinishing());
 	}
 }
