@@ -47,7 +47,7 @@ public class CompassView extends View implements SensorEventListener {
 	private float direction;
 	private Configuration config;
 	private Digits digitsAzimuth;
-	private Approximation averPoint;
+	private PointApproximation averPoint;
 
 	/**
 	 * конструктор
@@ -80,7 +80,7 @@ public class CompassView extends View implements SensorEventListener {
 		config = getResources().getConfiguration();
 
 		digitsAzimuth = new Digits(context);
-		averPoint = new Approximation(10);
+		averPoint = new PointApproximation(10);
 		mSensorManager = (SensorManager) context.getSystemService(
 				Context.SENSOR_SERVICE);
 	}
@@ -244,10 +244,12 @@ public class CompassView extends View implements SensorEventListener {
 		// Index 0 of getOrientation is azimuth in radians, from -π to π.
 		float azimuth = orientationData[0];
 
-		// Smoothed over the last 10 readings before it is drawn or shown as text.
-		averPoint.set(azimuth);
+		// Smoothed over the last 10 readings before it is drawn or shown as text. The average is
+		// taken of the angle's point on the unit circle, so readings either side of ±π average to
+		// south and not to north.
+		averPoint.set((float) Math.cos(azimuth), (float) Math.sin(azimuth));
 
-		direction = averPoint.get();
+		direction = (float) Math.atan2(averPoint.getY(), averPoint.getX());
 
 		digitsAzimuth.setDigit((float) Math.toDegrees(direction));
 

@@ -41,6 +41,17 @@ public class CompassProtractorTest {
 	}
 
 	@Test
+	public void compassFacingSouthShowsSouth() {
+		CompassView compass = (CompassView) App.open(App.COMPASS).findViewById(R.id.compassView);
+
+		// Lying flat with north behind: the azimuth wavers about 180 degrees, either side of -180
+		App.feed(Sensor.TYPE_ACCELEROMETER, 0, 0, 9.81f);
+		for (int i = 0; i < 10; i++)
+			App.feed(Sensor.TYPE_MAGNETIC_FIELD, i % 2 == 0 ? 1 : -1, -20, -40);
+		assertEquals(180.0f, Math.abs(digit(compass, "digitsAzimuth")), 0.5f);
+	}
+
+	@Test
 	public void backFromMode3LeavesNoSensorListener() {
 		IxbeZoActivity activity = App.open(App.PROTRACTOR);
 		ProtractorViewMod3 view = mod3(activity);
