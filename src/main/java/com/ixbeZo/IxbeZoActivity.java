@@ -648,6 +648,10 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 			}
 
 			setContentView(R.layout.protractor_mod2);
+			// The view of an earlier click stops listening before it is replaced.
+			if (protractorMod2 != null) {
+				protractorMod2.onPause();
+			}
 			protractorMod2 = (ProtractorViewMod2) findViewById(R.id.protractorView2);
 
 			addContentView(slidingMenu, new LayoutParams(
@@ -668,8 +672,11 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 			}
 
 			// The camera surface is created once and reused. The overlay and a fresh drawer are
-			// inflated on every click, and no open or close listeners are set on that drawer.
+			// inflated on every click; the view of an earlier click stops listening first.
 			View inf = inflater.inflate(R.layout.protractor_mod3, null);
+			if (protractorMod3 != null) {
+				protractorMod3.onPause();
+			}
 			protractorMod3 = (ProtractorViewMod3) inf.findViewById(R.id.protractorView3);
 
 			if (camSurface == null) {

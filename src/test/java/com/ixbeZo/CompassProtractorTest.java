@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -52,13 +53,19 @@ public class CompassProtractorTest {
 	}
 
 	@Test
-	public void backFromMode3LeavesNoSensorListener() {
+	public void backFromModes2And3OpenedTwiceLeavesNoSensorListener() {
 		IxbeZoActivity activity = App.open(App.PROTRACTOR);
-		ProtractorViewMod3 view = mod3(activity);
-		assertTrue(App.sensors().hasListener(view));
+		SensorEventListener[] views = {
+				(ProtractorViewMod2) ProtractorTest.mode(activity, R.id.mod2Button,
+						R.id.protractorView2),
+				(ProtractorViewMod2) ProtractorTest.mode(activity, R.id.mod2Button,
+						R.id.protractorView2),
+				mod3(activity), mod3(activity) };
+		assertTrue(App.sensors().hasListener(views[3]));
 
 		App.back(activity);
-		assertFalse(App.sensors().hasListener(view));
+		for (SensorEventListener view : views)
+			assertFalse(App.sensors().hasListener(view));
 	}
 
 	@Test
