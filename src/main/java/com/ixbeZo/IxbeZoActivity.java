@@ -445,11 +445,11 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 			if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
-				// The orientation field holds a display rotation value here, not a Configuration
-				// value. onTouch and onConfigurationChanged re-read it before they use it.
-				orientation = display.getOrientation();
+				// The menu follows the configuration's orientation, as onCreate does and as onTouch
+				// reads it to choose the map.
+				orientation = getResources().getConfiguration().orientation;
 
-				if (orientation == 0) {
+				if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 					setContentView(R.layout.main_portrait);
 
 					mainPortrait = findViewById(R.id.main_portrait);
@@ -458,9 +458,9 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 					Log.e("ORIENTATION", "PORTRAIT");
 				}
 
-				// Rotation values 1 and 3 both show the landscape menu. Any value other than 0, 1
-				// or 3 leaves the tool layout on screen.
-				if (orientation == 1) {
+				// A square configuration (3) shows the landscape menu too. An undefined one leaves
+				// the tool layout on screen.
+				if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					setContentView(R.layout.main_landscape);
 					mainLandscape = findViewById(R.id.main_landscape);
 					mainLandscape.setOnTouchListener(this);
@@ -473,7 +473,7 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 					mainLandscape = findViewById(R.id.main_landscape);
 					mainLandscape.setOnTouchListener(this);
 
-					Log.e("ORIENTATION", "REVERSE");
+					Log.e("ORIENTATION", "SQUARE");
 				}
 
 				// The sound view is released only if its timer was started. Otherwise the

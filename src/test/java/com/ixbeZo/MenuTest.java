@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 import android.view.KeyEvent;
+import android.view.Surface;
 import android.view.View;
 
 import org.junit.Test;
@@ -41,6 +42,15 @@ public class MenuTest {
 				SoundLevelView.class, CompassView.class };
 		for (int band = 0; band < 7; band++)
 			assertEquals(tools[band], App.open(band).findViewById(views[band]).getClass());
+	}
+
+	@Test
+	public void backShowsTheMenuOnAnUpsideDownDisplay() {
+		IxbeZoActivity activity = App.start();
+		shadowOf(IxbeZoActivity.display).setRotation(Surface.ROTATION_180);
+		App.open(activity, App.RULER);
+		App.back(activity);
+		assertNotNull(activity.findViewById(R.id.main_portrait));
 	}
 
 	@Test
