@@ -591,8 +591,11 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 
 		} else {
 
-			// While the menu is shown, any key finishes the activity, not just Back.
-			finish();
+			// While the menu is shown, Back finishes the activity; other keys, such as volume, go
+			// on to the system.
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 
 			result = super.onKeyDown(keyCode, event);
 		}

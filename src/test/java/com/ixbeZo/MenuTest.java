@@ -54,7 +54,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void backShowsTheMenuAndReleasesTheToolThenAKeyFinishes() throws Exception {
+	public void backShowsTheMenuAndReleasesTheToolThenBackFinishes() throws Exception {
 		IxbeZoActivity activity = App.open(App.VIBRATION);
 		View vibration = activity.findViewById(R.id.vibrationLevelView);
 		App.back(activity);
@@ -70,7 +70,7 @@ public class MenuTest {
 			Thread.sleep(20);
 		assertTrue(shadowOf(camera).isReleased());
 
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
 	}
 }
