@@ -674,8 +674,9 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 				setRequestedOrientation(0);
 			}
 
-			// The camera surface is created once and reused. The overlay and a fresh drawer are
-			// inflated on every click; the view of an earlier click stops listening first.
+			// The camera surface is created once and reused. The overlay and a fresh drawer, with
+			// the listeners and handle of the first, are inflated on every click; the view of an
+			// earlier click stops listening first.
 			View inf = inflater.inflate(R.layout.protractor_mod3, null);
 			if (protractorMod3 != null) {
 				protractorMod3.onPause();
@@ -689,12 +690,16 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 			setContentView(camSurface);
 			slidingMenu = (SlidingDrawer) inflater.inflate(R.layout.slider_menu,
 					null);
+			slidingMenu.setOnDrawerOpenListener(this);
+			slidingMenu.setOnDrawerCloseListener(this);
 
 			addContentView(inf, new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT));
 
 			addContentView(slidingMenu, new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+
+			slideHandleButton = (Button) findViewById(R.id.handleButton);
 
 			initSliderButtons();
 
