@@ -36,7 +36,7 @@ public class FlashLightViewN extends SurfaceView implements
 	private Rect rect;
 	private int width;
 	private int height;
-	private boolean opened = false;
+	private volatile boolean opened = false;
 
 	/**
 	 * Конструктор
@@ -71,17 +71,19 @@ public class FlashLightViewN extends SurfaceView implements
 			setBackgroundDrawable(backOff);
 
 		// The camera opens on a background thread; touches are ignored until opened becomes true.
+		// It stays false when another app holds the camera (open throws) or there is no back
+		// camera (open gives null).
 		startThread = new Thread(new Runnable() {
 			public void run() {
-				cam = Camera.open();
 				try {
+					cam = Camera.open();
 					cam.setPreviewDisplay(mHolder);
-				} catch (IOException e) {
+				} catch (Exception e) {
 
 					e.printStackTrace();
 				}
 
-				opened = true;
+				opened = cam != null;
 			}
 		});
 		startThread.start();
@@ -141,7 +143,12 @@ public class FlashLightViewN extends SurfaceView implements
 					&& opened) {
 				if (flashON) {
 					// parameter is set by the thread that switched the torch on, so this branch
-					// relies on that path having run.
+					// waits for that thread to finish.
+					try {
+						startThread.join();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 					parameter.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 					cam.setParameters(parameter);
 					cam.stopPreview();

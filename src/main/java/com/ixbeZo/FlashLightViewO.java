@@ -38,9 +38,10 @@ public class FlashLightViewO extends View {
 	private int width, height;
 
 	/**
-	 * Set by the opening thread once Camera.open returns; taps are ignored until then.
+	 * Set by the opening thread once Camera.open returns a camera; taps are ignored until then,
+	 * and for good when another app holds the camera or there is no back camera.
 	 */
-	private boolean opened = false;
+	private volatile boolean opened = false;
 	
 	Thread startThread = null;
 	
@@ -69,8 +70,12 @@ public class FlashLightViewO extends View {
 				startThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				cam = Camera.open();
-				opened = true;
+				try {
+					cam = Camera.open();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+				opened = cam != null;
 			}
 		});
 				startThread.start();
@@ -118,7 +123,13 @@ public class FlashLightViewO extends View {
 			
 			if (flashON) {
 
-				// Switching off reuses the parameters fetched when the torch was switched on.
+				// Switching off reuses the parameters fetched when the torch was switched on, once
+				// that thread has finished.
+				try {
+					startThread.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 				parameter.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 				cam.setParameters(parameter);
 				cam.stopPreview();

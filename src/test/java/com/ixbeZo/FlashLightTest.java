@@ -13,10 +13,17 @@ import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import us.selmelio.smart_tools.R;
@@ -78,6 +85,69 @@ public class FlashLightTest {
 	public void olderAndroidTogglesTheOldLamp() throws InterruptedException {
 		flash(true);
 		toggles(openOn("2.3.3").findViewById(R.id.flashlightViewO));
+	}
+
+	/** A camera that takes its time to hand out its parameters. */
+	@Implements(Camera.class)
+	public static class SlowCamera extends ShadowCamera {
+		@Implementation
+		protected Camera.Parameters getParameters() {
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+			}
+			return super.getParameters();
+		}
+	}
+
+	/** No back camera, or one that another app holds. */
+	@Implements(Camera.class)
+	public static class NoCamera extends ShadowCamera {
+		static boolean held;
+
+		@Implementation
+		protected static Camera open() {
+			if (held)
+				throw new RuntimeException("Fail to connect to camera service");
+			return null;
+		}
+	}
+
+	@Test
+	@Config(shadows = SlowCamera.class)
+	public void aQuickSecondTapSwitchesTheTorchOff() throws InterruptedException {
+		flash(true);
+		for (View view : new View[] { App.open(App.LIGHT).findViewById(R.id.flashlightViewN),
+				openOn("2.3.3").findViewById(R.id.flashlightViewO) }) {
+			((Thread) ReflectionHelpers.getField(view, "startThread")).join();
+			float x = view.getWidth() / 2, y = view.getHeight() / 2;
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+			assertEquals("light_off off", tap(view, x, y));
+		}
+	}
+
+	@Test
+	@Config(shadows = NoCamera.class)
+	public void withoutACameraTheLampIgnoresTapsAndNothingCrashes() throws InterruptedException {
+		flash(true);
+		List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			for (boolean held : new boolean[] { false, true }) {
+				NoCamera.held = held;
+				for (View view : new View[] {
+						App.open(App.LIGHT).findViewById(R.id.flashlightViewN),
+						openOn("2.3.3").findViewById(R.id.flashlightViewO) }) {
+					((Thread) ReflectionHelpers.getField(view, "startThread")).join();
+					assertEquals("light_off null", tap(view, view.getWidth() / 2,
+							view.getHeight() / 2));
+				}
+			}
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
+		assertEquals("[]", crashes.toString());
 	}
 
 	@Test
