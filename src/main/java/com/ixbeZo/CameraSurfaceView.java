@@ -76,8 +76,9 @@ public class CameraSurfaceView extends SurfaceView implements
 					&& cameraResolutions.get(i).getY() == screenSize.getY())
 				isScreenSize = true;
 
-		// Entry 0 is read unconditionally, so an empty list throws IndexOutOfBoundsException.
-		temp = cameraResolutions.get(0).getX() * cameraResolutions.get(0).getY();
+		// Entry 0's aspect ratio is the first to beat. It is read unconditionally, so an empty list
+		// throws IndexOutOfBoundsException.
+		temp = cameraResolutions.get(0).getX() / cameraResolutions.get(0).getY();
 
 		if (!isScreenSize) {
 			for (int i = 0; i < cameraResolutions.size(); i++) {

@@ -36,11 +36,12 @@ public class RulesTest {
 	}
 
 	@Test
-	public void cameraTakesTheScreenSizeWhenItSupportsItExactly() {
+	public void cameraTakesTheScreenSizeOrElseTheWidestSize() {
 		FPoint screen = new FPoint(800, 480);
-		ArrayList<FPoint> sizes = new ArrayList<FPoint>(Arrays.asList(new FPoint(1280, 720),
+		ArrayList<FPoint> sizes = new ArrayList<FPoint>(Arrays.asList(new FPoint(640, 480),
 				new FPoint(800, 480)));
-		assertSame(screen, new CameraSurfaceView(RuntimeEnvironment.getApplication())
-				.getResolutionForCamera(sizes, screen));
+		CameraSurfaceView camera = new CameraSurfaceView(RuntimeEnvironment.getApplication());
+		assertSame(screen, camera.getResolutionForCamera(sizes, screen));
+		assertSame(sizes.get(1), camera.getResolutionForCamera(sizes, new FPoint(1024, 600)));
 	}
 }
