@@ -103,8 +103,12 @@ public class CameraSurfaceView extends SurfaceView implements
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 
-		// Needs surfaceCreated to have filled cameraResolutions and parameters first; if
-		// setPreviewDisplay threw there, parameters is still null.
+		// Needs surfaceCreated to have filled cameraResolutions and parameters first; if the camera
+		// could not be opened or setPreviewDisplay threw there, parameters is null and no preview
+		// starts.
+		if (parameters == null)
+			return;
+
 		FPoint cameraSize = getResolutionForCamera(cameraResolutions,
 				screenSize);
 
@@ -136,7 +140,9 @@ public class CameraSurfaceView extends SurfaceView implements
 			for (int i = 0; i < cameraSizes.size(); i++)
 				Log.e(Integer.toString(i), Float.toString(cameraSizes.get(i).width)+" "+Float.toString(cameraSizes.get(i).height));
 
-		} catch (IOException e) {
+		} catch (Exception e) {
+			// Also when another app holds the camera (open throws) or there is no back camera
+			// (open gives null).
 			e.printStackTrace();
 		}
 
@@ -144,11 +150,14 @@ public class CameraSurfaceView extends SurfaceView implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Releasing frees the camera for other users; camera is null afterwards, so nothing may
-		// touch it until surfaceCreated opens it again.
-		camera.stopPreview();
-		camera.release();
+		// Releasing frees the camera for other users; camera and parameters are null afterwards,
+		// so nothing may touch them until surfaceCreated opens it again.
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+		}
 		camera = null;
+		parameters = null;
 		runPreview = false;
 	}
 

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import us.selmelio.smart_tools.R;
@@ -66,6 +68,22 @@ public class CompassProtractorTest {
 		App.back(activity);
 		for (SensorEventListener view : views)
 			assertFalse(App.sensors().hasListener(view));
+	}
+
+	@Test
+	@Config(shadows = FlashLightTest.NoCamera.class)
+	public void mode3WithTheCameraHeldElsewhereShowsNoPreviewAndDoesNotCrash() {
+		FlashLightTest.NoCamera.held = true;
+		IxbeZoActivity activity = App.open(App.PROTRACTOR);
+		mod3(activity);
+
+		// The surface's life as the device drives it
+		CameraSurfaceView surface = ReflectionHelpers.getField(activity, "camSurface");
+		SurfaceHolder holder = surface.getHolder();
+		surface.surfaceCreated(holder);
+		surface.surfaceChanged(holder, 0, surface.getWidth(), surface.getHeight());
+		surface.surfaceDestroyed(holder);
+		assertFalse((Boolean) ReflectionHelpers.getField(surface, "runPreview"));
 	}
 
 	@Test
