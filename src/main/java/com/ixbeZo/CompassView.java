@@ -116,8 +116,8 @@ public class CompassView extends View implements SensorEventListener {
 
 		blik = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.blik);
-		blik = Bitmap.createScaledBitmap(blik,
-				(int) (compass.getWidth() * widthScale),
+		// As wide as the already scaled compass, so that it sits on compassPlace.
+		blik = Bitmap.createScaledBitmap(blik, compass.getWidth(),
 				(int) (blik.getHeight() * heightScale), true);
 		
 		// Azimuth text is drawn at the left edge, halfway down the view.
@@ -236,8 +236,10 @@ public class CompassView extends View implements SensorEventListener {
 
 		loadSensorData(event);
 
-		// Runs on each event from either sensor, combining the latest stored reading of each.
-		SensorManager.getRotationMatrix(rMatrix, iMatrix, accelData, magnetData);
+		// Runs on each event from either sensor, combining the latest stored reading of each. Until
+		// both have given a usable reading there is no rotation matrix, and nothing is averaged.
+		if (!SensorManager.getRotationMatrix(rMatrix, iMatrix, accelData, magnetData))
+			return;
 
 		SensorManager.getOrientation(rMatrix, orientationData);
 

@@ -35,8 +35,7 @@ public class CompassProtractorTest {
 		CompassView compass = (CompassView) App.open(App.COMPASS).findViewById(R.id.compassView);
 		assertTrue(compass.getWidth() < 800);
 
-		// Lying flat with north to the right: the top of the device faces west. The readings
-		// before both sensors have spoken are smoothed away by the next ten.
+		// Lying flat with north to the right: the top of the device faces west.
 		App.feed(Sensor.TYPE_ACCELEROMETER, 0, 0, 9.81f);
 		for (int i = 0; i < 10; i++)
 			App.feed(Sensor.TYPE_MAGNETIC_FIELD, 20, 0, -40);
