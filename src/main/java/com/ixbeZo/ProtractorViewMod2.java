@@ -302,6 +302,7 @@ public class ProtractorViewMod2 extends View implements SensorEventListener {
 			break;
 		}
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			isTouched = false;
 			break;
@@ -320,7 +321,7 @@ public class ProtractorViewMod2 extends View implements SensorEventListener {
 	public void onSensorChanged(SensorEvent event) {
 
 		// While a finger is down, every sensor event is dropped, so the reading stays frozen. Only
-		// ACTION_UP resumes updates.
+		// ACTION_UP, or a cancelled gesture, resumes updates.
 		if (!isTouched) {
 
 			// Gravity events are not stored, but they still trigger a recompute from the last

@@ -445,8 +445,10 @@ public class ProtractorViewMod3 extends View  implements SensorEventListener
 		 			}
 		 			break;
 		 			
+		 		case MotionEvent.ACTION_CANCEL:
 		 		case MotionEvent.ACTION_UP:
-		 			// Only the last finger lifting lets the sensors move the plumb again.
+		 			// Only the last finger lifting, or a cancelled gesture, lets the sensors move the
+		 			// plumb again.
 		 			isPlummetMove = true;
 		 			break;
 		 	}	
