@@ -184,7 +184,7 @@ public class FlashLightViewN extends SurfaceView implements
 	/*
 	 * Выключение камеры
 	 */
-	public void stopFlahsLight() {
+	public void stopFlashLight() {
 
 		new Thread(new Runnable() {
 			public void run() {

@@ -163,7 +163,7 @@ public class FlashLightViewO extends View {
 	/**
 	 * Releases the camera on a worker thread; afterwards opened is false, so taps are ignored.
 	 */
-	public void stopFlahsLight() {
+	public void stopFlashLight() {
 		new Thread(new Runnable() {
 			
 			@Override

@@ -529,7 +529,7 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 				// same flag chose which one was created.
 				if (isLastVersion) {
 					if (flashLightN != null) {
-						flashLightN.stopFlahsLight();
+						flashLightN.stopFlashLight();
 
 						unbindDrawables(flashLightN);
 
@@ -539,7 +539,7 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 					}
 				} else {
 					if (flashLightO != null) {
-						flashLightO.stopFlahsLight();
+						flashLightO.stopFlashLight();
 
 						unbindDrawables(flashLightO);
 
