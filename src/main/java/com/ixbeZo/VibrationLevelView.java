@@ -43,8 +43,8 @@ public class VibrationLevelView extends View implements SensorEventListener {
     private float INDENT = 20;
     private final int INCREMENT = 2;
     private boolean isEndScreen = false;
-    // for sensetivity changed
-    private final int sensetivity = 3;
+    // for sensitivity changed
+    private final int sensitivity = 3;
     private final float scraperFactor = 4.7f;
 
     public VibrationLevelView(Context ctx, AttributeSet attrs) {
@@ -106,9 +106,9 @@ public class VibrationLevelView extends View implements SensorEventListener {
     @Override
     protected void onDraw(Canvas canvas) {
         // draw scrolling grid and shadows
-        float yPox = (height - grid.getHeight()) / 2;
-        canvas.drawBitmap(grid, xPos, yPox, null);
-        canvas.drawBitmap(grid, xPos + grid.getWidth(), yPox, null);
+        float yPos = (height - grid.getHeight()) / 2;
+        canvas.drawBitmap(grid, xPos, yPos, null);
+        canvas.drawBitmap(grid, xPos + grid.getWidth(), yPos, null);
         Log.e("GRID", Integer.toString(grid.getWidth()));
         canvas.drawBitmap(shadowLeft, 0, 0, null);
         canvas.drawBitmap(shadowRight, width - shadowRight.getWidth(), 0, null);
@@ -125,9 +125,9 @@ public class VibrationLevelView extends View implements SensorEventListener {
         // left.
         if (graphVibro.size() > 2) {
             for (int i = graphVibro.size() - 1; i > 0; --i) {
-                float y1 = graphOrigin.getY() - (sensetivity * graphVibro.get(i));
+                float y1 = graphOrigin.getY() - (sensitivity * graphVibro.get(i));
                 float x2 = x1 - 2;
-                float y2 = graphOrigin.getY() - (sensetivity * graphVibro.get(i - 1));
+                float y2 = graphOrigin.getY() - (sensitivity * graphVibro.get(i - 1));
                 canvas.drawLine(x1, y1, x2, y2, paintGraph);
                 x1 -= 2;
                 // This marks the trace as full, so onSensorChanged starts trimming the oldest
@@ -136,7 +136,7 @@ public class VibrationLevelView extends View implements SensorEventListener {
                     isEndScreen = true;
                 }
             }
-            drawScraper(canvas, 0, sensetivity * graphVibro.getLast());
+            drawScraper(canvas, 0, sensitivity * graphVibro.getLast());
 
         }
 
@@ -181,7 +181,7 @@ public class VibrationLevelView extends View implements SensorEventListener {
                 }
                 maxVibration.digitUpgrade();
                 // The cap comes after the maximum is updated, so the max digit can pass 100 while
-                // the graph and current digit stop at 100. With sensetivity 3, that is at most 300
+                // the graph and current digit stop at 100. With sensitivity 3, that is at most 300
                 // px from the midline.
                 if (currentVibrateLevel > 100f) {
                     currentVibrateLevel = 100f;
