@@ -17,6 +17,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
@@ -271,7 +272,7 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 			// to false.
 			if (pixel == lightColor) {
 
-				setRequestedOrientation(1);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 				if (isLastVersion) {
 					setContentView(R.layout.flash_light_new);
@@ -288,11 +289,11 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 
 			if (pixel == levelColor) {
 				// The flag records which of the two requested orientations was chosen.
-				if (display.getOrientation() == 3) {
-					setRequestedOrientation(8);
+				if (display.getOrientation() == Surface.ROTATION_270) {
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 					isReverseLevel = true;
 				} else {
-					setRequestedOrientation(0);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					isReverseLevel = false;
 				}
 				setContentView(R.layout.surface_level);
@@ -305,11 +306,11 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 
 			if (pixel == angleColor) {
 
-				if (display.getOrientation() == 3) {
-					setRequestedOrientation(8);
+				if (display.getOrientation() == Surface.ROTATION_270) {
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 					isReverseProtractor = true;
 				} else {
-					setRequestedOrientation(0);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					isReverseProtractor = false;
 				}
 
@@ -344,10 +345,10 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 
 			if (pixel == rulerColor) {
 
-				if (display.getOrientation() == 3) {
-					setRequestedOrientation(8);
+				if (display.getOrientation() == Surface.ROTATION_270) {
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 				} else {
-					setRequestedOrientation(0);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				}
 
 				setContentView(R.layout.rulerl);
@@ -359,10 +360,10 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 
 			if (pixel == vibroColor) {
 
-				if (display.getOrientation() == 3) {
-					setRequestedOrientation(8);
+				if (display.getOrientation() == Surface.ROTATION_270) {
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 				} else {
-					setRequestedOrientation(0);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				}
 
 				setContentView(R.layout.vibro_level);
@@ -374,7 +375,7 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 
 			if (pixel == soundColor) {
 
-				setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 				setContentView(R.layout.sound_level);
 				soundLevel = (SoundLevelView) findViewById(R.id.soundLevelView);
@@ -385,11 +386,11 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 
 			if (pixel == compassColor) {
 
-				if (display.getOrientation() == 3) {
-					setRequestedOrientation(8);
+				if (display.getOrientation() == Surface.ROTATION_270) {
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 					isReverseCompass = true;
 				} else {
-					setRequestedOrientation(0);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					isReverseCompass = false;
 				}
 
@@ -458,7 +459,7 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 					Log.e("ORIENTATION", "PORTRAIT");
 				}
 
-				// A square configuration (3) shows the landscape menu too. An undefined one leaves
+				// A square configuration shows the landscape menu too. An undefined one leaves
 				// the tool layout on screen.
 				if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					setContentView(R.layout.main_landscape);
@@ -468,7 +469,7 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 					Log.e("ORIENTATION", "LANDSCAPE");
 				}
 
-				if (orientation == 3) {
+				if (orientation == Configuration.ORIENTATION_SQUARE) {
 					setContentView(R.layout.main_landscape);
 					mainLandscape = findViewById(R.id.main_landscape);
 					mainLandscape.setOnTouchListener(this);
@@ -624,10 +625,10 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mod1Button:
-			if (display.getOrientation() == 3) {
-				setRequestedOrientation(8);
+			if (display.getOrientation() == Surface.ROTATION_270) {
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 			} else {
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 
 			setContentView(R.layout.protractor_mod1);
@@ -644,10 +645,10 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 			break;
 
 		case R.id.mod2Button:
-			if (display.getOrientation() == 3) {
-				setRequestedOrientation(8);
+			if (display.getOrientation() == Surface.ROTATION_270) {
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 			} else {
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 
 			setContentView(R.layout.protractor_mod2);
@@ -668,10 +669,10 @@ public class IxbeZoActivity extends Activity implements OnTouchListener,
 
 		case R.id.mod3Button:
 
-			if (display.getOrientation() == 3) {
-				setRequestedOrientation(8);
+			if (display.getOrientation() == Surface.ROTATION_270) {
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
 			} else {
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 
 			// The camera surface is created once and reused. The overlay and a fresh drawer, with

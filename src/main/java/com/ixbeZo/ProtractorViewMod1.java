@@ -140,9 +140,7 @@ public class ProtractorViewMod1 extends View {
 			degrees = (float) (Math.acos(asideX / cprzeciwprostokatna) * (180 / Math.PI));
 
 			// Equals 180 minus the angle from the right edge, e.g. 30 becomes 150.
-			float temp = RIGHT_ANGLE - degrees + 90;
-
-			degrees = temp;
+			degrees = RIGHT_ANGLE - degrees + RIGHT_ANGLE;
 
 		}
 
@@ -301,10 +299,10 @@ public class ProtractorViewMod1 extends View {
 		touchPoint.setFPoint(event.getX(), event.getY());
 
 		// redraw canvas
-		if (eventaction == 0 )
+		if (eventaction == MotionEvent.ACTION_DOWN)
 			invalidate();
 		// ACTION_DOWN also updates the shown angle
-		if (eventaction == 0 || eventaction == 2 ) {
+		if (eventaction == MotionEvent.ACTION_DOWN || eventaction == MotionEvent.ACTION_MOVE) {
 
 			digitProtractor.setDigit(calculateCorner(touchPoint));
 			digitProtractor.digitUpgrade();
