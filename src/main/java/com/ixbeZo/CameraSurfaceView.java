@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,7 +134,6 @@ public class CameraSurfaceView extends SurfaceView implements
 
 			List<Camera.Size> cameraSizes = parameters.getSupportedPreviewSizes();
 			cameraResolutions = getSupportedCameraSize(cameraSizes);
-			parameters.getPreviewSize();
 
 			for (int i = 0; i < cameraSizes.size(); i++)
 				Log.e(Integer.toString(i), Float.toString(cameraSizes.get(i).width)+" "+Float.toString(cameraSizes.get(i).height));

@@ -157,11 +157,11 @@ public class CompassView extends View implements SensorEventListener {
 		switch (type) {
 		case Sensor.TYPE_ACCELEROMETER: {
 			// Copied because the framework may reuse the event's array for later events.
-			accelData = (float[]) event.values.clone();
+			accelData = event.values.clone();
 			break;
 		}
 		case Sensor.TYPE_MAGNETIC_FIELD: {
-			magnetData = (float[]) event.values.clone();
+			magnetData = event.values.clone();
 			break;
 		}
 		}

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 
 public class DigitsProtractor extends Digits {
 
-	private Paint textPainter = new Paint();
+	private Paint textPainter;
 	private int textWidth;
 
 	/**

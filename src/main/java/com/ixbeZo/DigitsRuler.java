@@ -28,9 +28,6 @@ public class DigitsRuler extends Digits {
 		mm = context.getString(R.string.mm);
 		inch = context.getString(R.string.inch);
 
-		textPainter = new Paint();
-		digitsPainter = new Paint();
-
 		textPainter = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPainter.setTextSize(10);
 		textPainter.setColor(Color.WHITE);

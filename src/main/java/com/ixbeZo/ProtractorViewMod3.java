@@ -378,8 +378,8 @@ public class ProtractorViewMod3 extends View  implements SensorEventListener
 	 	int action = event.getAction();
 	 	//getting count of touch
 	 	pointerCount = event.getPointerCount();
-	 	isTouch = (pointerCount != 0)? true: false;
-	 	isMultiTouch = (pointerCount == 1)? false: true;
+	 	isTouch = pointerCount != 0;
+	 	isMultiTouch = pointerCount != 1;
 	 	
 	 	// With more than two pointers only the flags above are updated.
 	 	if(pointerCount <= 2)

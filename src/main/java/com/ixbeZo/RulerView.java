@@ -121,9 +121,9 @@ public class RulerView extends View {
 	}
 
 	private void drawCross(Canvas canvas, FPoint p, Paint crossStyle) {	
-		canvas.drawLine((float) p.getX(), 0, (float) p.getX(), getHeight(),
+		canvas.drawLine(p.getX(), 0, p.getX(), getHeight(),
 				crossStyle);
-		canvas.drawLine(0, (float) p.getY(), getWidth(), (float) p.getY(),
+		canvas.drawLine(0, p.getY(), getWidth(), p.getY(),
 				crossStyle);
 	}
 
@@ -144,27 +144,27 @@ public class RulerView extends View {
 		// the origin with one touch and between the points with two.
 		if (multiTouch == false) {
 			drawCross(canvas, touchPoint1, crossStyle);
-			canvas.drawLine(0, 0, (float) touchPoint1.getX(), 0, borderStyle);
-			canvas.drawLine(0, 0, 0, (float) touchPoint1.getY(), borderStyle);
+			canvas.drawLine(0, 0, touchPoint1.getX(), 0, borderStyle);
+			canvas.drawLine(0, 0, 0, touchPoint1.getY(), borderStyle);
 		} 
 		else {
 			drawCross(canvas, touchPoint1, crossStyle);
 			if (touchPoint1.getX() < touchPoint2.getX()) {
-				canvas.drawLine((float) touchPoint1.getX(), 0,
-						(float) touchPoint2.getX(), 0, borderStyle);
+				canvas.drawLine(touchPoint1.getX(), 0,
+						touchPoint2.getX(), 0, borderStyle);
 			} 
 			else {
-				canvas.drawLine((float) touchPoint2.getX(), 0,
-						(float) touchPoint1.getX(), 0, borderStyle);
+				canvas.drawLine(touchPoint2.getX(), 0,
+						touchPoint1.getX(), 0, borderStyle);
 			}
 
 			drawCross(canvas, touchPoint2, crossStyle);
 			if (touchPoint1.getY() < touchPoint2.getY()) {
-				canvas.drawLine(0, (float) touchPoint1.getY(), 0,
-						(float) touchPoint2.getY(), borderStyle);
+				canvas.drawLine(0, touchPoint1.getY(), 0,
+						touchPoint2.getY(), borderStyle);
 			} else {
-				canvas.drawLine(0, (float) touchPoint2.getY(), 0,
-						(float) touchPoint1.getY(), borderStyle);
+				canvas.drawLine(0, touchPoint2.getY(), 0,
+						touchPoint1.getY(), borderStyle);
 			}
 		}
 		canvas.drawBitmap(switchUnit, getWidth() - switchUnit.getWidth(),
@@ -341,8 +341,7 @@ public class RulerView extends View {
 			// Swaps which stored point is first. multiTouch stays true until the next ACTION_DOWN,
 			// so later moves still measure against the second stored point.
 			case MotionEvent.ACTION_POINTER_UP:// 多点触控时有触点抬起，交换两个触点
-				FPoint tempP = new FPoint();
-				tempP = touchPoint1;
+				FPoint tempP = touchPoint1;
 				touchPoint1 = touchPoint2;
 				touchPoint2 = tempP;
 				break;

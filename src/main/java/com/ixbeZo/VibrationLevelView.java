@@ -78,7 +78,7 @@ public class VibrationLevelView extends View implements SensorEventListener {
         // Bitmaps and positions are scaled from an 800x480 layout.
         widthScale = (float) width / 800;
         heightScale = (float) height / 480;
-        FPoint pointMax = new FPoint((int) (width / 9), height - INDENT);
+        FPoint pointMax = new FPoint(width / 9, height - INDENT);
         maxVibration.setDrawPlace(pointMax);
         FPoint currentPoint = new FPoint(width - (width / 2), height - INDENT);
         currentVibrationDigit.setDrawPlace(currentPoint);
@@ -93,7 +93,7 @@ public class VibrationLevelView extends View implements SensorEventListener {
         scraper = Bitmap.createScaledBitmap(scraper, (int) (scraper.getWidth() * widthScale), (int) (scraper.getHeight() * heightScale), true);
         // The scraper sits 1/scraperFactor of its height above the midline. For example, with
         // height 480 and a 47 px scraper, 240 - 10 = 230.
-        scraperEnd = new FPoint(width - scraper.getWidth(), (float) (height / 2 - scraper.getHeight() / scraperFactor));
+        scraperEnd = new FPoint(width - scraper.getWidth(), height / 2 - scraper.getHeight() / scraperFactor);
         xPos = 0;
 
     }
