@@ -11,14 +11,14 @@ class Approximation {
 		points = new float[count];
 	}
 
-	public void set(float azimut) {
+	public void set(float value) {
 
 		// The first value fills every slot, so get() averages real readings from the start instead
 		// of zeros.
 		if (index == -1) {
 
 			for (int i = 0; i < points.length; i++) {
-				points[i] = azimut;
+				points[i] = value;
 
 			}
 			index = 0;
@@ -26,7 +26,7 @@ class Approximation {
 
 		}
 
-		points[index] = azimut;
+		points[index] = value;
 
 		index++;
 

@@ -48,7 +48,7 @@ public class ProtractorViewMod2 extends View implements SensorEventListener {
 	private float[] orientationData;
 	private float[] magnetData;
 	private float[] accelData;
-	private Approximation angleAprox;
+	private Approximation angleApprox;
 
 	private FPoint centerPoint;
 	private FPoint plummet;
@@ -64,7 +64,7 @@ public class ProtractorViewMod2 extends View implements SensorEventListener {
 		magnetData = new float[3];
 		orientationData = new float[3];
 
-		this.angleAprox = new Approximation(20);
+		this.angleApprox = new Approximation(20);
 
 		paintBottom = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paintBottom.setStrokeWidth(2);
@@ -333,14 +333,14 @@ public class ProtractorViewMod2 extends View implements SensorEventListener {
 
 			// orientationData[1] is the pitch in radians from getOrientation, in the range -PI/2
 			// to PI/2.
-			angleAprox.set(orientationData[1]);
+			angleApprox.set(orientationData[1]);
 
 			float angle;
 
 			if (IxbeZoActivity.isReverseProtractor)
-				angle = -angleAprox.get();
+				angle = -angleApprox.get();
 			else
-				angle = angleAprox.get();
+				angle = angleApprox.get();
 
 			anglePlummet = (float) Math.toDegrees(angle);
 

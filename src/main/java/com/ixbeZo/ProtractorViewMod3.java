@@ -46,7 +46,7 @@ public class ProtractorViewMod3 extends View  implements SensorEventListener
 	private float[] accelData; 
 	private float[] magnetData;
 	private float[] orientationData;
-	private Approximation angleAprox;
+	private Approximation angleApprox;
 	
 	public ProtractorViewMod3(Context context, AttributeSet attrs){
 		super(context, attrs);
@@ -67,7 +67,7 @@ public class ProtractorViewMod3 extends View  implements SensorEventListener
 		accelData = new float[3];
 	    magnetData = new float[3];
 	    orientationData = new float[3];
-	    angleAprox = new Approximation(20);
+	    angleApprox = new Approximation(20);
 		
 		pointerCount = 0;
 		 
@@ -481,12 +481,12 @@ public class ProtractorViewMod3 extends View  implements SensorEventListener
 		
 		if(isPlummetMove)
 		{
-			angleAprox.set(orientationData[1]);
+			angleApprox.set(orientationData[1]);
 			// Flips the swing direction of the plumb when the protractor is reversed.
 			if(!IxbeZoActivity.isReverseProtractor)
-				anglePlumb = angleAprox.get();
+				anglePlumb = angleApprox.get();
 			else
-				anglePlumb = -angleAprox.get();
+				anglePlumb = -angleApprox.get();
 					
 			// Canvas rotation needs degrees; getPlummetPoint below takes the same angle in
 			// radians.
