@@ -19,15 +19,15 @@ public class DigitsSurfaceLevel extends Digits {
 		digitPainter.setTextSize (30);
 		digitPainter.setColor(Color.BLACK);
 		textRect = new Rect();
-		// The label is measured once at size 30; call getTextSize again after setTextSize, or
+		// The label is measured once at size 30; call measureText again after setTextSize, or
 		// textWidth is out of date.
-		getTextSize();
+		measureText();
 	}
 
 	/**
 	 * Получение именений при работающем сенсоре, изменением Rect объектами
 	 */
-	public void getTextSize() {
+	public void measureText() {
 		digitPainter.getTextBounds(text, 0, text.length(), textRect);
 		textWidth = textRect.right - textRect.left;
 		textHeight = textRect.bottom - textRect.top;

@@ -23,15 +23,15 @@ public class DigitsVibro extends Digits {
 		digitPainter.setTextSize(50);
 
 		textRect = new Rect();
-		// The label is measured once at size 50; call getTextSize again after changing the text
+		// The label is measured once at size 50; call measureText again after changing the text
 		// size.
-		getTextSize();
+		measureText();
 	}
 
 	/**
 	 * Получение размеров текста в Rect объект
 	 */
-	public void getTextSize() {
+	public void measureText() {
 		digitPainter.getTextBounds(text, 0, text.length(), textRect);
 		textWidth = textRect.right - textRect.left;
 		textHeight = textRect.bottom - textRect.top;
